@@ -150,7 +150,7 @@ public abstract class GamePlayActivity extends Activity
         if (isBetweenGames())
         {
             playerSettings.increaseBet();
-            betChanged();
+            settingChanged();
         }
     }
 
@@ -159,7 +159,7 @@ public abstract class GamePlayActivity extends Activity
         if (isBetweenGames())
         {
             playerSettings.betMax();
-            betChanged();
+            settingChanged();
         }
     }
 
@@ -168,11 +168,11 @@ public abstract class GamePlayActivity extends Activity
         if (isBetweenGames())
         {
             playerSettings.increaseSpeed();
-            betChanged();
+            settingChanged();
         }
     }
 
-    private void betChanged()
+    private void settingChanged()
     {
         savePlayerSettings();
         updatePayTable();
