@@ -207,6 +207,21 @@ public abstract class GamePlayActivity extends Activity
             return;
         }
 
+        Card[] hand = dealNewHand();
+        playerSettings.currentHandResult = payTable.checkHand(hand);
+        playerSettings.currentCreditsWon = 0;
+        setHand(hand, payTable.holdWinningCards(playerSettings.currentHandResult, hand));
+        playerSettings.gameState = GameState.GAME_DRAW;
+        savePlayerSettings();
+        updatePayTable();
+        revealCards(new boolean[] { true, true, true, true, true });
+    }
+
+    /**
+     * Shuffles the whole deck and deals five cards from it.
+     */
+    private Card[] dealNewHand()
+    {
         playerSettings.deck.shuffle();
         Card[] hand = new Card[5];
 
@@ -215,13 +230,7 @@ public abstract class GamePlayActivity extends Activity
             hand[i] = playerSettings.deck.dealCard();
         }
 
-        playerSettings.currentHandResult = payTable.checkHand(hand);
-        playerSettings.currentCreditsWon = 0;
-        setHand(hand, payTable.holdWinningCards(playerSettings.currentHandResult, hand));
-        playerSettings.gameState = GameState.GAME_DRAW;
-        savePlayerSettings();
-        updatePayTable();
-        revealCards(new boolean[] { true, true, true, true, true });
+        return hand;
     }
 
     private void draw()
@@ -353,15 +362,7 @@ public abstract class GamePlayActivity extends Activity
     {
         if (isDoubleOrCollect())
         {
-            playerSettings.deck.shuffle();
-            Card[] hand = new Card[5];
-
-            for (int i = 0; i < 5; i++)
-            {
-                hand[i] = playerSettings.deck.dealCard();
-            }
-
-            setHand(hand, new boolean[5]);
+            setHand(dealNewHand(), new boolean[5]);
             playerSettings.gameState = GameState.GAME_DOUBLE;
             savePlayerSettings();
             updateScreen();
