@@ -269,18 +269,18 @@ public class BonusGameActivity extends GamePlayActivity {
         button.setText(playerSettings.magicCards + "");
 
         // set up the sound section of the menu
-        ImageButton magnetVolume = (ImageButton) findViewById(R.id.volumeButton);
+        ImageButton volumeButton = (ImageButton) findViewById(R.id.volumeButton);
         Button volumeNew = (Button) findViewById(R.id.volumeButtonNew);
         if (playerSettings.soundOff) {
-            if (magnetVolume != null) {
-                magnetVolume.setImageResource(R.drawable.volume_off_button);
+            if (volumeButton != null) {
+                volumeButton.setImageResource(R.drawable.volume_off_button);
             }
             if (volumeNew != null) {
                 volumeNew.setText("Sound is OFF");
             }
         } else {
-            if (magnetVolume != null) {
-                magnetVolume.setImageResource(R.drawable.volume_on_button);
+            if (volumeButton != null) {
+                volumeButton.setImageResource(R.drawable.volume_on_button);
             }
             if (volumeNew != null) {
                 volumeNew.setText("Sound is ON");
@@ -288,8 +288,8 @@ public class BonusGameActivity extends GamePlayActivity {
         }
 
         // the pay table is only shown if the layout has one
-        TextView temp = (TextView) findViewById(R.id.payType1);
-        if (temp == null) {
+        TextView payType1 = (TextView) findViewById(R.id.payType1);
+        if (payType1 == null) {
             payTableVisible = false;
         } else {
             payTableVisible = true;
@@ -411,9 +411,9 @@ public class BonusGameActivity extends GamePlayActivity {
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.fade_out);
         anim.setDuration(125);
         ImageView imageView = (ImageView) findViewById(R.id.fireworksImageView);
-        ImageView imageView2 = (ImageView) findViewById(R.id.card2);
+        ImageView card2View = (ImageView) findViewById(R.id.card2);
         imageView.startAnimation(anim); // this turns off the fireworks
-        checkDouble(playerSettings.card2, imageView2);
+        checkDouble(playerSettings.card2, card2View);
         // this shows the magic card now
     }
 
@@ -443,8 +443,8 @@ public class BonusGameActivity extends GamePlayActivity {
                     });
                 }
 
-                LayoutInflater inflator = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-                View layout = inflator.inflate(R.layout.store, (ViewGroup) findViewById(R.id.root));
+                LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+                View layout = inflater.inflate(R.layout.store, (ViewGroup) findViewById(R.id.root));
                 // here is where we build the store and pass the inflated layout
                 // along to the Alert box
                 builder = new AlertDialog.Builder(this);

@@ -26,13 +26,13 @@ public class PayTableActivity extends Activity
         
         // The file name and keys must match PlayerSettings.kGamePreferences, kPrefPlayerBet and
         // kPrefCurrentHandResult. Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences mGameSettings = getSharedPreferences("gamePrefs", 0); 
+        SharedPreferences gameSettings = getSharedPreferences("gamePrefs", 0); 
         PayTable pay = new PayTable();
         
-        playerBet = mGameSettings.getInt("PlayerBet", 1);
+        playerBet = gameSettings.getInt("PlayerBet", 1);
         // If nothing is stored, 0 reads back as NO_WIN, which has no row, so nothing is
         // highlighted.
-        currentWin = pay.getHandResultFromInt(mGameSettings.getInt("CurrentHandResult",0));
+        currentWin = pay.getHandResultFromInt(gameSettings.getInt("CurrentHandResult",0));
         
         updatePayTable();
 
