@@ -24,15 +24,13 @@ public class PayTableActivity extends Activity
         
         setContentView(R.layout.paytable);
         
-        // The file name and keys must match PlayerSettings.kGamePreferences, kPrefPlayerBet and
-        // kPrefCurrentHandResult. Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences gameSettings = getSharedPreferences("gamePrefs", 0); 
+        SharedPreferences gameSettings = getSharedPreferences(PlayerSettings.kGamePreferences, MODE_PRIVATE); 
         PayTable pay = new PayTable();
         
-        playerBet = gameSettings.getInt("PlayerBet", 1);
+        playerBet = gameSettings.getInt(PlayerSettings.kPrefPlayerBet, 1);
         // If nothing is stored, 0 reads back as NO_WIN, which has no row, so nothing is
         // highlighted.
-        currentWin = pay.getHandResultFromInt(gameSettings.getInt("CurrentHandResult",0));
+        currentWin = pay.getHandResultFromInt(gameSettings.getInt(PlayerSettings.kPrefCurrentHandResult,0));
         
         updatePayTable();
 
