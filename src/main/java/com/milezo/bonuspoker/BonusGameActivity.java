@@ -47,7 +47,6 @@ public class BonusGameActivity extends GamePlayActivity {
     // Debug tag, for logging
     static final String TAG = "VPD";
 
-    // here the buying code starts
     // SKUs for our products: consumable packs of Magic Cards
     static final String SKU_HAND = "bonuspoker.magic_hand";
     static final String SKU_HALF_DECK = "bonuspoker.half_deck";
@@ -208,8 +207,6 @@ public class BonusGameActivity extends GamePlayActivity {
         }
     };
 
-    // ends here the buying code
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -233,7 +230,6 @@ public class BonusGameActivity extends GamePlayActivity {
         // Show the pop-up tile
         airpush.startSmartWallAd();
 
-        // new buy code here
         String base64EncodedPublicKey = GooglePlayKey.getGooglePlayKey();
 
         mHelper = new IabHelper(this, base64EncodedPublicKey);
@@ -256,7 +252,6 @@ public class BonusGameActivity extends GamePlayActivity {
                 mHelper.queryInventoryAsync(mGotInventoryListener);
             }
         });
-        // end buy code
 
         // turn off the fireworks graphic since we don't need it at the start
         ImageView imageView = (ImageView) findViewById(R.id.fireworksImageView);
@@ -407,7 +402,7 @@ public class BonusGameActivity extends GamePlayActivity {
         }
     }
 
-    private void finishMagicCard() { // part 2 of this method
+    private void finishMagicCard() {
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.fade_out);
         anim.setDuration(125);
         ImageView imageView = (ImageView) findViewById(R.id.fireworksImageView);
