@@ -9,7 +9,6 @@ public class PayTable
     public HandResult checkHand(Card[] hand)
     {
         int matchCount = 0;
-        int tempFaceValue = 0;
         int lowValue = 14;
         int highValue = 0;
         int pairCount = 0;
@@ -33,14 +32,13 @@ public class PayTable
         
         // Counts how many cards share each face value. A pair adds to pairCount, three sets
         // isThree and four sets isFour, so 8,8,8,5,5 gives isThree and pairCount 1.
-        for (int j=1; j<14; j++)
+        for (int faceValue=1; faceValue<14; faceValue++)
         {
-            tempFaceValue = j;
             matchCount = 0;
          
             for (int i=0; i<5; i++)
             {
-                if(hand[i].getValue() == tempFaceValue)
+                if(hand[i].getValue() == faceValue)
                 {
                     matchCount++;
                 }
@@ -54,11 +52,11 @@ public class PayTable
             if(matchCount == 4)
             {
                isFour = true; 
-               if(tempFaceValue == 1)
+               if(faceValue == 1)
                {
                    isAceFour = true;
                }
-               if(tempFaceValue > 10)
+               if(faceValue > 10)
                {
                    isJQKFour = true;
                }
@@ -69,7 +67,7 @@ public class PayTable
                 pairCount++;
                 // Only aces or picture cards make a pair pay; a lower single pair leaves the
                 // result at NO_WIN.
-                if(tempFaceValue == 1 || tempFaceValue > 10)
+                if(faceValue == 1 || faceValue > 10)
                 {
                     isJacksOrBetter = true;
                 }
