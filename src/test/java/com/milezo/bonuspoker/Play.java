@@ -1,6 +1,7 @@
 package com.milezo.bonuspoker;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -19,7 +20,7 @@ final class Play
 {
     static SharedPreferences prefs()
     {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(PlayerSettings.kGamePreferences, 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(PlayerSettings.kGamePreferences, Context.MODE_PRIVATE);
     }
 
     static void idle(long millis)
